@@ -1,0 +1,20 @@
+// Stand-in for the runtime that loads these maps (not in this repository): the tags a message carries.
+package com.contivo.transform;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class MessageInfo
+{
+    private final List<Tag> tags;
+
+    public MessageInfo(Tag... tags)
+    {
+        this.tags = Arrays.asList(tags);
+    }
+
+    public boolean includesTag(Tag tag)
+    {
+        return tags.contains(tag);
+    }
+}
