@@ -23,6 +23,14 @@ public class InputTest
         return new ByteArrayInputStream(document.getBytes());
     }
 
+    private In_Transform_New_Business_Object_Target_to_root0 parsed(String document) throws Exception
+    {
+        In_Transform_New_Business_Object_Target_to_root0 input = new In_Transform_New_Business_Object_Target_to_root0(xml(document), 0, false);
+        input.setContext(context);
+        parse(input);
+        return input;
+    }
+
     private static void parse(In_Transform_New_Business_Object_Target_to_root0 input) throws InterruptedException
     {
         input.parse();
@@ -49,11 +57,9 @@ public class InputTest
     @Test
     public void firstEmployeeWinsAndAnAbsentFieldReadsAsNoData() throws Exception
     {
-        In_Transform_New_Business_Object_Target_to_root0 input = new In_Transform_New_Business_Object_Target_to_root0(xml(
+        In_Transform_New_Business_Object_Target_to_root0 input = parsed(
                 "<Empinfo><Employees><ID>101</ID><FirstName>Asha</FirstName><Designation>Engineer</Designation></Employees>"
-                + "<Employees><ID>102</ID><FirstName>Tom</FirstName><LastName>Berg</LastName></Employees></Empinfo>"), 0, false);
-        input.setContext(context);
-        parse(input);
+                + "<Employees><ID>102</ID><FirstName>Tom</FirstName><LastName>Berg</LastName></Employees></Empinfo>");
         assertFalse(context.isTerminated());
         assertEquals("101", field(input, 2));
         Map<?, ?> employees = employees(input);
@@ -67,20 +73,15 @@ public class InputTest
     @Test
     public void anotherRootEndsInTheInputsOwnError() throws Exception
     {
-        In_Transform_New_Business_Object_Target_to_root0 input = new In_Transform_New_Business_Object_Target_to_root0(xml(
-                "<Staff><Employees><ID>101</ID></Employees></Staff>"), 0, false);
-        input.setContext(context);
-        parse(input);
+        parsed("<Staff><Employees><ID>101</ID></Employees></Staff>");
         assertEquals("Input Data does not match the Interface definition", context.getTerminator().getMessage());
     }
 
     @Test
     public void aSecondDocumentThroughResetReadsItsOwnValues() throws Exception
     {
-        In_Transform_New_Business_Object_Target_to_root0 input = new In_Transform_New_Business_Object_Target_to_root0(xml(
-                "<Empinfo><Employees><ID>101</ID><Designation>Engineer</Designation></Employees></Empinfo>"), 0, false);
-        input.setContext(context);
-        parse(input);
+        In_Transform_New_Business_Object_Target_to_root0 input = parsed(
+                "<Empinfo><Employees><ID>101</ID><Designation>Engineer</Designation></Employees></Empinfo>");
         input.setSource(xml("<Empinfo><Employees><ID>202</ID></Employees></Empinfo>"));
         input.reset(0);
         assertSame(input.getDataMap(), context.getInputDataMap(0));

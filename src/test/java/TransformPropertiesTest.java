@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,7 +18,7 @@ public class TransformPropertiesTest
         assertEquals("Transform_New_Business_Object_Target_to_root", transform.getTransformInfo().getProperty("transformName"));
         assertEquals(Collections.singletonList(new QName("", "root")), transform.getProperty("targetQNames"));
         assertEquals(Arrays.asList("UTF-8"), transform.getProperty("targetEncodings"));
-        assertEquals(T_Restriction_Transform_New_Business_Object_Target_to_root.RESTRICTIONS, transform.getRestrictions());
+        assertSame(T_Restriction_Transform_New_Business_Object_Target_to_root.RESTRICTIONS, transform.getRestrictions());
         assertEquals(7, new In_Transform_New_Business_Object_Target_to_root0(null, 0, false).getBlockMap().size());
     }
 }
