@@ -48,11 +48,6 @@ public abstract class BlockBase implements Block
         return null;
     }
 
-    public String getLogicalRecord()
-    {
-        return getXpath();
-    }
-
     public int lastChild()
     {
         return getNumber();

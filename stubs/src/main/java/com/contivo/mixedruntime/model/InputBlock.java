@@ -6,9 +6,6 @@ import com.contivo.mixedruntime.common.Context;
 import com.contivo.mixedruntime.common.IterationHierarchy;
 import com.contivo.transform.MapTrace;
 
-import java.util.Collections;
-import java.util.List;
-
 public abstract class InputBlock extends BlockBase
 {
     /**
@@ -24,14 +21,5 @@ public abstract class InputBlock extends BlockBase
     public void finish(IterationHierarchy iterations, DiskBackedMap<CacheKey, Object> dataMap,
             DiskBackedMap<CacheKey, MapTrace> traceMap, Context context, Object src)
     {
-    }
-
-    public void forgetData(CacheKey key, DiskBackedMap<CacheKey, Object> dataMap)
-    {
-    }
-
-    public List<String> getAttrFieldPaths()
-    {
-        return Collections.emptyList();
     }
 }
