@@ -130,9 +130,9 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input
             isFinished = false;
         }
         // The xpaths must be unique, because a duplicate would map to the later index.
-        if (blockMap.isEmpty())
+        synchronized (blockMap)
         {
-            synchronized (blockMap)
+            if (blockMap.isEmpty())
             {
                 for (int i = 0; i < blocks.length; i++)
                 {

@@ -199,8 +199,8 @@ public class Transform_New_Business_Object_Target_to_root
       // getDependencies on block 3 reads inputBlocks and inputBlockMap, so those are set above
       // before this point.
       context.generateDependencies(blocks, true, dataMap, null, new DiskBackedMap[] { input.getDataMap() });
-      if (blockMap.isEmpty()) {
-        synchronized (blockMap) {
+      synchronized (blockMap) {
+        if (blockMap.isEmpty()) {
           for (int i = 0; i < blocks.length; i++)
             blockMap.put(blocks[i].getXpath(), Integer.valueOf(i));
         }
