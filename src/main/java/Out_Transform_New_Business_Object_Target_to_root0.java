@@ -15,7 +15,6 @@ import com.contivo.mixedruntime.model.Transform;
 import com.contivo.mixedruntime.util.TransformUtil;
 import com.contivo.transform.MapTrace;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
 
@@ -23,10 +22,10 @@ public class Out_Transform_New_Business_Object_Target_to_root0
 {
 	static long runningTime = 0L, firstTime = 0L;							 
    
-    private static Integer heirIDCounter = 0; 
+    private static Integer hierarchyIDCounter = 0; 
     private static Stack<Integer> parentStack = new Stack<>();
-    private static Integer parentBlockToEnd = new Integer(0);
-    private static Integer rootHeirBlockNumber = new Integer(-1);
+    private static Integer parentBlockToEnd = 0;
+    private static Integer rootHierarchyBlockNumber = -1;
     private static Map<String, String[][]> restrictions = null;
  
 	/**
@@ -121,7 +120,6 @@ public class Out_Transform_New_Business_Object_Target_to_root0
 		Block[] blocks = transform.getOutputBlocks();
 		restrictions = transform.getRestrictions();
 		final IterationIndexMap iterations = new IterationIndexMap();
-		final Map<Block, Integer> excessSiblings = new HashMap<Block, Integer>();
 		blocks[bodyIndex].start(iterations, dataMap, context, transform.getTraceMap(), out);
 		blocks[1].start(iterations, dataMap, context, transform.getTraceMap(), out);
 		 	
@@ -129,34 +127,27 @@ public class Out_Transform_New_Business_Object_Target_to_root0
 
 
 // root/root[0]/mixedElem[0]/*body[0]
-FieldData temp24 = new FieldData("*body","",1,203,false,FieldData.FieldType.mixedContent,
-	true,null,false, "root|root|mixedElem|*body".substring("root|root|mixedElem|*body".lastIndexOf("|")+1));
-	// The last argument is the text after the final "|". For "root|root|mixedElem|*body" that is
-	// "*body".
-	out.value(temp24,null);
+out.value(new FieldData("*body","",1,203,false,FieldData.FieldType.mixedContent,
+	true,null,false, "*body"),null);
 	
 // root/root[0]/mixedElem[0]/foo1[0]
-FieldData temp25 = new FieldData("foo1","",1,200,false,FieldData.FieldType.element,
-	true,null,false, "root|root|mixedElem|foo1".substring("root|root|mixedElem|foo1".lastIndexOf("|")+1));
-	out.value(temp25,null);
+out.value(new FieldData("foo1","",1,200,false,FieldData.FieldType.element,
+	true,null,false, "foo1"),null);
 	
 // root/root[0]/mixedElem[0]/foo2[0]
-FieldData temp26 = new FieldData("foo2","",1,200,false,FieldData.FieldType.element,
-	true,null,false, "root|root|mixedElem|foo2".substring("root|root|mixedElem|foo2".lastIndexOf("|")+1));
-	out.value(temp26,null);
+out.value(new FieldData("foo2","",1,200,false,FieldData.FieldType.element,
+	true,null,false, "foo2"),null);
 	
 	blocks[1].end(out);
 	// Validation runs on a copy with blocks[1] set one past its last index, so the shared
 	// iteration state is left unchanged.
-	final IterationIndexMap iterCopy14 = iterations.makeCopy();
-	iterCopy14.setIndex(blocks[1], false, (int)ParserUtil.getLastIndex(iterCopy14.getKey(blocks[1],false))+1);
-	Object minReturn2 = ParserUtil.doMinIterationValidation(context, iterCopy14, blocks[1], 1, false, dataMap,  transform.getTraceMap(), false);
-	if (minReturn2 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
+	final IterationIndexMap mixedElemIterations = iterations.makeCopy();
+	mixedElemIterations.setIndex(blocks[1], false, ParserUtil.getLastIndex(mixedElemIterations.getKey(blocks[1],false))+1);
+	ParserUtil.doMinIterationValidation(context, mixedElemIterations, blocks[1], 1, false, dataMap,  transform.getTraceMap(), false);
 	
 // root/root[0]/SCElem[0]
-FieldData temp27 = new FieldData("SCElem","",1,200,false,FieldData.FieldType.element,
-	true,null,false, "root|root|SCElem".substring("root|root|SCElem".lastIndexOf("|")+1));
-	out.value(temp27,null);
+out.value(new FieldData("SCElem","",1,200,false,FieldData.FieldType.element,
+	true,null,false, "SCElem"),null);
 	
 	blocks[2].start(iterations, dataMap, context, transform.getTraceMap(), out);
 	processBlock(context, blocks[3], iterations, dataMap, transform.getTraceMap(), in, false, out);
@@ -165,10 +156,9 @@ FieldData temp27 = new FieldData("SCElem","",1,200,false,FieldData.FieldType.ele
 		ParserUtil.doMinIterationValidation(context, iterations, blocks[3], 0, false, dataMap,  transform.getTraceMap(), false);
 		}
 	blocks[2].end(out);
-	final IterationIndexMap iterCopy15 = iterations.makeCopy();
-	iterCopy15.setIndex(blocks[2], false, (int)ParserUtil.getLastIndex(iterCopy15.getKey(blocks[2],false))+1);
-	Object minReturn6 = ParserUtil.doMinIterationValidation(context, iterCopy15, blocks[2], 0, false, dataMap,  transform.getTraceMap(), false);
-	if (minReturn6 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
+	final IterationIndexMap anyElemIterations = iterations.makeCopy();
+	anyElemIterations.setIndex(blocks[2], false, ParserUtil.getLastIndex(anyElemIterations.getKey(blocks[2],false))+1);
+	ParserUtil.doMinIterationValidation(context, anyElemIterations, blocks[2], 0, false, dataMap,  transform.getTraceMap(), false);
 	
 		// Forced output is turned on for ending the root block and closing the output, and it is
 		// not reset afterwards.
