@@ -67,18 +67,18 @@ public class Transform_New_Business_Object_Target_to_root
    * Maps each block's xpath to its index in blocks, for example "root|root|anyElem" to 2. It is
    * filled once, on the first initializeTransform.
    */
-  private static Map<String, Integer> blockMap = new HashMap();
+  private static Map<String, Integer> blockMap = new HashMap<>();
   private Context transformContext;
   private DiskBackedMap<CacheKey, Object> dataMap;
   private static TransformInfo info = new TransformInfo();
   
-  private static List<QName> sourceQNames = new ArrayList();
-  private static List<IOType> sourceTypes = new ArrayList();
-  private static List<QName> targetQNames = new ArrayList();
-  private static List<IOType> targetTypes = new ArrayList();
-  private static List<Boolean> targetRoots = new ArrayList();
-  private static List<Boolean> targetArrays = new ArrayList();
-  public static Map<String, String[][]> restrictions = new HashMap();
+  private static List<QName> sourceQNames = new ArrayList<>();
+  private static List<IOType> sourceTypes = new ArrayList<>();
+  private static List<QName> targetQNames = new ArrayList<>();
+  private static List<IOType> targetTypes = new ArrayList<>();
+  private static List<Boolean> targetRoots = new ArrayList<>();
+  private static List<Boolean> targetArrays = new ArrayList<>();
+  public static Map<String, String[][]> restrictions = new HashMap<>();
   
   /**
    * Indices 0 to 3 are filled by addBlock during static initialization. Each block's getNumber
@@ -104,22 +104,22 @@ public class Transform_New_Business_Object_Target_to_root
     info.setProperty("project", "Parent4");
     info.setProperty("mapVersion", "1");
     info.setProperty("transformName", "Transform_New_Business_Object_Target_to_root");
-    List<String> temp = new ArrayList();
-    temp.add("root");
-    info.setProperty("targetObjectNames", temp);
+    List<String> targetObjectNames = new ArrayList<>();
+    targetObjectNames.add("root");
+    info.setProperty("targetObjectNames", targetObjectNames);
     info.setProperty("creationTimestamp", "2017-05-30 06:39:34 IST");
-    info.setProperty("numSources", Integer.valueOf(1));
-    info.setProperty("numTargets", Integer.valueOf(1));
+    info.setProperty("numSources", 1);
+    info.setProperty("numTargets", 1);
     info.setProperty("sourceTypes", sourceTypes);
     info.setProperty("targetTypes", targetTypes);
     info.setProperty("sourceQNames", sourceQNames);
     info.setProperty("targetQNames", targetQNames);
-    info.setProperty("targetEncodings", Arrays.asList(new String[] { "UTF-8" }));
-    targetRoots.add(Boolean.valueOf(true));
+    info.setProperty("targetEncodings", Arrays.asList("UTF-8"));
+    targetRoots.add(true);
     info.setProperty("targetRoots", targetRoots);
-    targetArrays.add(Boolean.valueOf(false));
+    targetArrays.add(false);
     info.setProperty("targetArrays", targetArrays);
-    info.setProperty("parallelizeTargets", Boolean.valueOf(true));
+    info.setProperty("parallelizeTargets", true);
     initRestrictions();
     createTransformBlocks();
     
@@ -154,8 +154,7 @@ public class Transform_New_Business_Object_Target_to_root
     try {
       // An exception here is wrapped and rethrown. Because this runs from the static initializer,
       // loading the class then fails.
-      restrictions = ((Restrictions)Transform_New_Business_Object_Target_to_root.class.getClassLoader().loadClass("" + "T_Restriction_Transform_New_Business_Object_Target_to_root").newInstance()).getRestrictions();
-      return;
+      restrictions = ((Restrictions)Transform_New_Business_Object_Target_to_root.class.getClassLoader().loadClass("T_Restriction_Transform_New_Business_Object_Target_to_root").newInstance()).getRestrictions();
     }
     catch (Exception e)
     {
@@ -184,7 +183,7 @@ public class Transform_New_Business_Object_Target_to_root
   
   public void initializeTransform(Context context, Input input) throws Exception {
     // Each initialization replaces the data map with a new one.
-    dataMap = (DiskBackedMap) new ForgetfulCache("TARGET", true);
+    dataMap = new ForgetfulCache<>("TARGET", true);
     transformContext = context;
     if (input != null)
     {
@@ -202,7 +201,7 @@ public class Transform_New_Business_Object_Target_to_root
       synchronized (blockMap) {
         if (blockMap.isEmpty()) {
           for (int i = 0; i < blocks.length; i++)
-            blockMap.put(blocks[i].getXpath(), Integer.valueOf(i));
+            blockMap.put(blocks[i].getXpath(), i);
         }
       }
       // Parsing happens only when the input has a source.
@@ -210,7 +209,7 @@ public class Transform_New_Business_Object_Target_to_root
         input.parse();
       }
     } else {
-      throw new UnexpectedException("The transform expects 1 inputs. However, only 0 input(s) are passed into the transform.", new Object[0]);
+      throw new UnexpectedException("The transform expects 1 inputs. However, only 0 input(s) are passed into the transform.");
     }
   }
   
@@ -234,7 +233,7 @@ public class Transform_New_Business_Object_Target_to_root
   
   public Map<String, QueryGroupNode.AttrField> getAttrFields() {
     // Returns a new empty map on each call.
-    return new HashMap();
+    return new HashMap<>();
   }
   
   public Map<String, Integer> getBlockMap() {
@@ -491,7 +490,7 @@ public class Transform_New_Business_Object_Target_to_root
 						null, false, targetData, blk, context, out, null);
 
 		} else {
-			((DiskBackedMap<CacheKey, Object>) dataMap).put(key, targetData);
+			dataMap.put(key, targetData);
 		}
 
 		// The block is marked processed only after the value has been output or stored.
@@ -504,8 +503,8 @@ public class Transform_New_Business_Object_Target_to_root
 		if (dependencies != null)
 			return dependencies;
 		dependencies = ListUtil.list(
-		new DependencyAnalyzer.Dependency(Transform_New_Business_Object_Target_to_root.inputBlocks[((Integer) Transform_New_Business_Object_Target_to_root.inputBlockMap.get("New_Business_Object_Target|Empinfo|Employees|ID")).intValue()], DependencyAnalyzer.DependencyType.SOURCE, 0), 						
-		new DependencyAnalyzer.Dependency(Transform_New_Business_Object_Target_to_root.inputBlocks[((Integer) Transform_New_Business_Object_Target_to_root.inputBlockMap.get("New_Business_Object_Target|Empinfo|Employees")).intValue()], DependencyAnalyzer.DependencyType.SOURCE, 0));
+		new DependencyAnalyzer.Dependency(inputBlocks[inputBlockMap.get("New_Business_Object_Target|Empinfo|Employees|ID")], DependencyAnalyzer.DependencyType.SOURCE, 0), 						
+		new DependencyAnalyzer.Dependency(inputBlocks[inputBlockMap.get("New_Business_Object_Target|Empinfo|Employees")], DependencyAnalyzer.DependencyType.SOURCE, 0));
 				
 		return dependencies;
 	}
@@ -594,7 +593,7 @@ public class Transform_New_Business_Object_Target_to_root
     }
     
 
-    Map<String, Object> details = new HashMap();
+    Map<String, Object> details = new HashMap<>();
     details.put("exception", e);
     if (noData) {
       if (args != null) {
