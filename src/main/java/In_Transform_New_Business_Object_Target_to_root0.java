@@ -71,19 +71,18 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input
      */
     static
     {
-        restrictions = new HashMap();
+        restrictions = new HashMap<>();
         // The size must cover every index passed to addBlock (0 to 6) and every lastChild value
         // (6).
         blocks = new InputBlock[7];
         try
         {
-            String name = "";
             // The restriction class is looked up by name through this class's loader. It must have
             // a public no-argument constructor and implement Restrictions.
-            Class transformClass = In_Transform_New_Business_Object_Target_to_root0.class.getClassLoader()
-                    .loadClass(name  + "S_Restriction_"+ "In_Transform_New_Business_Object_Target_to_root0");
-            Restrictions restrictionsClass = (Restrictions)transformClass.newInstance();
-            restrictions = restrictionsClass.getRestrictions();
+            Class<?> restrictionClass = In_Transform_New_Business_Object_Target_to_root0.class.getClassLoader()
+                    .loadClass("S_Restriction_In_Transform_New_Business_Object_Target_to_root0");
+            Restrictions restrictionMaps = (Restrictions)restrictionClass.newInstance();
+            restrictions = restrictionMaps.getRestrictions();
             createSourceBlocks();
         } catch (Exception ex)
         {
@@ -97,7 +96,7 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input
         // the class. All block callbacks read it, so the most recently constructed instance
         // decides validation for all.
         In_Transform_New_Business_Object_Target_to_root0.iterationValidationOff = iterationValidationOff;
-        XmlPullParser xmlPullParser = (XmlPullParser)new MXParser();
+        XmlPullParser xmlPullParser = new MXParser();
         // Namespace processing is switched on, so element names reach the parser without their
         // prefixes.
         xmlPullParser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", true);
@@ -105,7 +104,7 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input
         ParsingMachine.MachineFinder machine = null;
         // The serialized machine is optional. Without the resource, the plain MXParser is used
         // unchanged.
-        InputStream regexIn = In_Transform_New_Business_Object_Target_to_root0.class.getResourceAsStream("" + "In_Transform_New_Business_Object_Target_to_root0" +  "_regex.ser");
+        InputStream regexIn = In_Transform_New_Business_Object_Target_to_root0.class.getResourceAsStream("In_Transform_New_Business_Object_Target_to_root0_regex.ser");
         if (regexIn != null)
         {   
             ObjectInputStream objectIpStream = new ObjectInputStream(regexIn);
@@ -119,7 +118,7 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input
         }
 
         // Each instance gets its own cache, and reset() replaces it for every batch.
-        dataMap = (DiskBackedMap) new ForgetfulCache("SOURCE", true);
+        dataMap = new ForgetfulCache<>("SOURCE", true);
         // The trace map is null, which matches getTraceMap() returning null. blocks must already
         // be built by the static initializer before this line runs.
         parser = new XmlParser(xmlPullParser, blockMap, blocks, dataMap, (DiskBackedMap<CacheKey, MapTrace>) null, true, "<>", threshold);
@@ -153,7 +152,7 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input
      */
     public void reset(int currentBatchSize)
     {
-        dataMap = (DiskBackedMap) new ForgetfulCache("SOURCE", true);
+        dataMap = new ForgetfulCache<>("SOURCE", true);
         transformContext.setInputDataMap(dataMap, currentBatchSize);
         transformContext.resetIdentityBuffer(currentBatchSize);
         parser.resetMaps(dataMap, null, null);
